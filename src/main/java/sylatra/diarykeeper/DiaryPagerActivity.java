@@ -181,7 +181,6 @@ public class DiaryPagerActivity extends AppCompatActivity{
 
         // Rearranges the diary entries based on date and time (most recent to least)
         if(diaryHolder.getDiaries().size()>0) {
-            DiaryModel currentDiary = diaryHolder.getDiaries().get(mViewPager.getCurrentItem());
             sortList(diaryHolder.getDiaries());
         }
 
