@@ -132,7 +132,7 @@ public class DiaryFragment extends Fragment {
         diaryDateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Calendar c = Calendar.getInstance();
+                final Calendar c = setCalendarToDateTextViewDate();
                 final Calendar c2 = setCalendarToDateTextViewDate();
                 DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                         @Override
@@ -848,6 +848,10 @@ public class DiaryFragment extends Fragment {
         String dayOfMonth = dateString.substring(dateString.indexOf(" ")+1, dateString.indexOf(" ")+3);
         dayOfMonth = dayOfMonth.trim();
         cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(dayOfMonth));
+
+        String time = dateString.substring(dateString.indexOf("\n")+1);
+        cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time.substring(0, 2)));
+        cal.set(Calendar.MINUTE, Integer.parseInt(time.substring(3, 5)));
 
         return cal;
     }

@@ -179,8 +179,9 @@ public class DiaryPagerActivity extends AppCompatActivity{
     public void onPause(){
         super.onPause();
 
-        // Rearranges the diary entries based on date and time (most recent to least)
-        if(diaryHolder.getDiaries().size()>0) {
+        // Rearranges the diary entries based on date and time (most recent to least) once the pager is left,
+        // so that the pages keep their places while it stays open
+        if(isFinishing() && diaryHolder.getDiaries().size()>0) {
             sortList(diaryHolder.getDiaries());
         }
 
@@ -263,6 +264,8 @@ public class DiaryPagerActivity extends AppCompatActivity{
 
         String minute = builder.substring(0, 2);
         calendar.set(Calendar.MINUTE, Integer.parseInt(new StringBuilder(minute).reverse().toString()));
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         return calendar;
     }

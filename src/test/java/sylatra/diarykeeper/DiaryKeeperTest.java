@@ -88,6 +88,7 @@ public class DiaryKeeperTest {
     }
 
     static void leave(ActivityController<?> pager, ActivityController<MainActivity> main) {
+        pager.get().finish();
         pager.pause().stop().destroy();
         main.resume();
         idle();
@@ -316,6 +317,20 @@ public class DiaryKeeperTest {
         leave(pager, main);
         assertEquals(1, list(main).getAdapter().getCount());
         assertTrue(saved().contains("\"New\"") && !saved().contains("\"Old\""));
+
+        // An entry dated back, then paused (as by the share chooser), is still the one deleted
+        leave(addEntry(main, "Newer", "text"), main);
+        list(main).performItemClick(null, 0, 0);
+        pager = next(main.get(), DiaryPagerActivity.class);
+        click(shown(pager.get()).diaryDateLayout);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2020, 0, 1);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        pager.pause().resume();
+        shadowOf(pager.get()).clickMenuItem(R.id.delete);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        leave(pager, main);
+        assertTrue(saved().contains("\"New\"") && !saved().contains("\"Newer\""));
     }
 
     @Test
