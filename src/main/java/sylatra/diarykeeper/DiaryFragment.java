@@ -133,7 +133,6 @@ public class DiaryFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 final Calendar c = setCalendarToDateTextViewDate();
-                final Calendar c2 = setCalendarToDateTextViewDate();
                 DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -147,7 +146,7 @@ public class DiaryFragment extends Fragment {
                             mDiary.setYear(yearProp);
                             mDiary.setDate(customDateString);
                         }
-                    }, c2.get(Calendar.YEAR), c2.get(Calendar.MONTH), c2.get(Calendar.DAY_OF_MONTH));
+                    }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.show();
             }
         });
