@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-// Each job of the app, tried as a user would from its launcher, MainActivity
+// Each feature of the app, tried as a user would from its launcher, MainActivity
 @RunWith(RobolectricTestRunner.class)
 public class DiaryKeeperTest {
 
